@@ -1,0 +1,13 @@
+package com.eltatix.eightysix.voice;
+
+/**
+ * Checked exception whose message is always the same fixed text, whatever the cause.
+ */
+public class PlayException extends Exception {
+
+    @Override
+    public String getMessage() {
+        return "Could not play file";
+    }
+
+}
