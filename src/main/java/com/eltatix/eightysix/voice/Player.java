@@ -113,7 +113,7 @@ public class Player implements Playable {
             mPlayer = null;
         }
         // else, new
-        int bufsize = AudioTrack.getMinBufferSize(SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        int bufsize = AudioTrack.getMinBufferSize(SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
         // Speaker goes to the music stream and headphone to the voice-call stream; the buffer is
         // capped at 4096 bytes.
         mPlayer = new AudioTrack(mOutput == OUTPUT_SPEAKER ? AudioManager.STREAM_MUSIC : AudioManager.STREAM_VOICE_CALL, SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, Math.min(bufsize * 8, 4096), AudioTrack.MODE_STREAM);

@@ -1,0 +1,7 @@
+package com.eltatix.eightysix.data;
+
+/**
+ * A post in a feed.
+ */
+public class Post {
+}

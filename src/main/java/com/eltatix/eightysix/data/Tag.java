@@ -1,0 +1,7 @@
+package com.eltatix.eightysix.data;
+
+/**
+ * A tag of a post topic.
+ */
+public class Tag {
+}

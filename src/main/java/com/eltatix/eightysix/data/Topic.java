@@ -1,0 +1,7 @@
+package com.eltatix.eightysix.data;
+
+/**
+ * A topic as its detail page shows it.
+ */
+public class Topic {
+}
