@@ -2,6 +2,7 @@ package com.eltatix.eightysix.applogger;
 
 import android.util.Log;
 
+import com.eltatix.eightysix.C;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -20,7 +21,7 @@ import okio.BufferedSink;
  * InfluxDB Entry Logger
  */
 public class InfluxDbEntryLogger implements EntryLogger {
-    private static final String INFLUX_URL = "http://203.0.113.10:8086/write?db=eightysix&precision=ms";
+    private static final String INFLUX_URL = C.INFLUX_URL;
     private OkHttpClient mOkHttpClient;
     private boolean mRequesting;
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Parcel;
 
+import com.eltatix.eightysix.U;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ public class DataModelsTest {
 
     @Test
     public void gsonFillsTheModelsUnderTheirOwnKeys() {
-        Gson gson = new Gson();
+        Gson gson = U.getGson();
         NearbyUser user = gson.fromJson("{\"viewId\":\"12\",\"selfDesc\":\"hi\",\"homeTownId\":3,"
                 + "\"homeTownName\":\"Wuhan\",\"age\":\"24\"}", NearbyUser.class);
         assertEquals("12", user.viewId);

@@ -8,7 +8,11 @@ package com.tencent.wns.client.inte;
 import android.util.Log;
 
 import org.apache.http.client.HttpClient;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 public class WnsService {
 
@@ -44,7 +48,10 @@ public class WnsService {
 
     public synchronized HttpClient getWnsHttpClient() {
         if (mHttpClient == null) {
-            mHttpClient = HttpClients.createDefault();
+            // plain HTTP only: Android's own org.apache.http.conn.ssl classes clash with HttpClient's
+            mHttpClient = HttpClients.custom().setConnectionManager(new PoolingHttpClientConnectionManager(
+                    RegistryBuilder.<ConnectionSocketFactory>create()
+                            .register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
         }
         return mHttpClient;
     }
