@@ -1,0 +1,7 @@
+package com.eltatix.eightysix.app.account.event;
+
+/**
+ * Posted when the user's name has changed.
+ */
+public class NameUpdatedEvent {
+}
