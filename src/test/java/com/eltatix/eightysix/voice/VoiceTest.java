@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
+import com.eltatix.eightysix.Microphone;
 import com.eltatix.eightysix.Wait;
 
 import org.junit.Before;
@@ -19,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.File;
@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VoiceTest.CapturingAudioTrack.class)
@@ -68,36 +67,15 @@ public class VoiceTest {
         public void onProcessing() { names.add("processing"); }
     }
 
-    /** A 50 Hz tone: one period in each 160-sample chunk. */
-    static short tone(int i) {
-        return (short) (8000 * Math.sin(2 * Math.PI * (i % 160) / 160));
-    }
-
     @Rule
     public TemporaryFolder mTmp = new TemporaryFolder();
 
-    private final AtomicInteger mChunks = new AtomicInteger();
     private final Events mEvents = new Events();
 
     @Before
     public void setUp() {
         CapturingAudioTrack.sSamples.clear();
-        // a microphone that gives the tone in 20 ms chunks, about as fast as a real one
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException ignored) {
-                }
-                for (int i = 0; i < size / 2; i++) {
-                    buffer[offset + 2 * i] = (byte) tone(i);
-                    buffer[offset + 2 * i + 1] = (byte) (tone(i) >> 8);
-                }
-                mChunks.incrementAndGet();
-                return size;
-            }
-        });
+        Microphone.install();
     }
 
     private File record() throws InterruptedException {
@@ -124,7 +102,7 @@ public class VoiceTest {
         byte[] data = Files.readAllBytes(amr.toPath());
         assertEquals("#!AMR\n", new String(data, 0, 6, "US-ASCII"));
         // one mode-5 frame (header byte and 20 payload bytes) per 320-byte chunk read
-        assertEquals(6 + mChunks.get() * 21, data.length);
+        assertEquals(6 + Microphone.chunks.get() * 21, data.length);
         assertEquals(0x2C, data[6]);
         assertEquals(Arrays.asList("record", "processing", "finish"), mEvents.names);
 
@@ -132,9 +110,9 @@ public class VoiceTest {
         play(amr);
         assertEquals(Arrays.asList("play", "stop"), mEvents.names);
         assertEquals(AudioManager.STREAM_MUSIC, CapturingAudioTrack.sStreamType);
-        assertEquals(mChunks.get() * 160, CapturingAudioTrack.sSamples.size());
+        assertEquals(Microphone.chunks.get() * 160, CapturingAudioTrack.sSamples.size());
         for (int i = 0; i < CapturingAudioTrack.sSamples.size(); i++) {
-            assertEquals(tone(i), CapturingAudioTrack.sSamples.get(i), 3000);
+            assertEquals(Microphone.tone(i), CapturingAudioTrack.sSamples.get(i), 3000);
         }
     }
 
