@@ -34,6 +34,17 @@ public final class StubServer {
         return log.subList(size, log.size());
     }
 
+    /** The last call to the path, or "" when it has had none. */
+    public static String lastCall(String path) {
+        List<String> log = log();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            if (log.get(i).startsWith(path + " ")) {
+                return log.get(i);
+            }
+        }
+        return "";
+    }
+
     /** Stores the user's id and token in the account, as signing in does. */
     public static void signIn(String userId) {
         RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).edit()

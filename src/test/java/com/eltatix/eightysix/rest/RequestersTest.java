@@ -59,16 +59,6 @@ public class RequestersTest {
         StubServer.signIn("1");
     }
 
-    private static String lastCall(String path) {
-        List<String> log = StubServer.log();
-        for (int i = log.size() - 1; i >= 0; i--) {
-            if (log.get(i).startsWith(path + " ")) {
-                return log.get(i);
-            }
-        }
-        return null;
-    }
-
     private static String md5(String text) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
@@ -83,7 +73,7 @@ public class RequestersTest {
         U.request("remark_name", result, Response.class, 7, "老王");
         assertEquals(0, ((Response) result.await()).code);
         assertTrue(result.onMainThread);
-        String call = lastCall("/user/remark_name");
+        String call = StubServer.lastCall("/user/remark_name");
         assertTrue(call, call.startsWith("/user/remark_name 0 platform=android&remarkName=老王&sign="));
         assertTrue(call, call.endsWith("&token=token1&userId=1&version=1&viewId=7"));
     }
@@ -177,7 +167,7 @@ public class RequestersTest {
         new OkHttpRequester().request("remark_name", result, Response.class, 7, "阿梅");
         assertEquals(0, ((Response) result.await()).code);
         assertTrue(result.onMainThread);
-        String call = lastCall("/user/remark_name");
+        String call = StubServer.lastCall("/user/remark_name");
         assertTrue(call, call.startsWith("/user/remark_name 0 platform=android&remarkName=阿梅&sign="));
     }
 

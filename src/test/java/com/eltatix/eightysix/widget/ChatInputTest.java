@@ -2,7 +2,6 @@ package com.eltatix.eightysix.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -35,6 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -126,7 +127,7 @@ public class ChatInputTest {
         idle(1900);
         assertEquals(Collections.singletonList("typing"), commands());
         idle(100);
-        Wait.until(() -> commands().equals(java.util.Arrays.asList("typing", "typed")));
+        Wait.until(() -> commands().equals(Arrays.asList("typing", "typed")));
     }
 
     @Test
@@ -139,7 +140,7 @@ public class ChatInputTest {
 
         EditText text = (EditText) view(R.id.et_post_content);
         text.requestFocus();
-        GridView emoji = (GridView) ((android.view.ViewGroup) view(R.id.fl_emotion)).getChildAt(0);
+        GridView emoji = (GridView) ((ViewGroup) view(R.id.fl_emotion)).getChildAt(0);
         emoji.performItemClick(null, 0, 0);
         assertEquals(emoji.getAdapter().getItem(0), text.getText().toString());
 

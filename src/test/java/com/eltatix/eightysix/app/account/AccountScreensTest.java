@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -49,16 +48,6 @@ public class AccountScreensTest {
         return Robolectric.buildActivity(RemarkNameEditActivity.class, intent).setup().get();
     }
 
-    private static String lastCall(String path) {
-        List<String> log = StubServer.log();
-        for (int i = log.size() - 1; i >= 0; i--) {
-            if (log.get(i).startsWith(path + " ")) {
-                return log.get(i);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aSavedRemarkNamePostsProfileFilledAndCloses() {
         U.getBus().register(this);
@@ -74,7 +63,7 @@ public class AccountScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pb_loading).getVisibility());
         Wait.until(activity::isFinishing);
         assertEquals(1, mProfileFilled);
-        assertTrue(lastCall("/user/remark_name").contains("&remarkName=王师傅&"));
+        assertTrue(StubServer.lastCall("/user/remark_name").contains("&remarkName=王师傅&"));
         U.getBus().unregister(this);
     }
 
@@ -84,7 +73,7 @@ public class AccountScreensTest {
         activity.getTopBar().getAbRight().performClick();
         Wait.until(() -> activity.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
         assertFalse(activity.isFinishing());
-        assertTrue(lastCall("/user/remark_name").startsWith("/user/remark_name 1001 "));
+        assertTrue(StubServer.lastCall("/user/remark_name").startsWith("/user/remark_name 1001 "));
     }
 
     @Test
@@ -108,7 +97,7 @@ public class AccountScreensTest {
         TextView reason = (TextView) dialog.findViewById(R.id.rb_type_2);
         reason.performClick();
         assertFalse(dialog.isShowing());
-        Wait.until(() -> String.valueOf(lastCall("/user/report")).contains("&reason=" + reason.getText() + "&"));
-        assertTrue(lastCall("/user/report").startsWith("/user/report 0 "));
+        Wait.until(() -> StubServer.lastCall("/user/report").contains("&reason=" + reason.getText() + "&"));
+        assertTrue(StubServer.lastCall("/user/report").startsWith("/user/report 0 "));
     }
 }

@@ -2,11 +2,9 @@ package com.eltatix.eightysix.app.nearby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -14,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.eltatix.eightysix.Account;
@@ -35,6 +34,7 @@ import com.eltatix.eightysix.rest.OnResponse;
 import com.eltatix.eightysix.rest.RequestData;
 import com.eltatix.eightysix.rest.Response;
 import com.eltatix.eightysix.rest.WnsRequester;
+import com.eltatix.eightysix.utils.TimeUtil;
 import com.eltatix.eightysix.widget.ThemedDialog;
 
 import org.junit.Test;
@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class NearbyFragmentTest {
     /** Scrolls the list to its last row and lets it lay out. */
     private static void scrollToEnd(NearbyFragment fragment) {
         fragment.mAlvNearby.setSelection(fragment.mAlvNearby.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static void pullDown(View view, float distance) {
@@ -95,16 +96,6 @@ public class NearbyFragmentTest {
 
     private static long nearbyCalls() {
         return StubServer.log().stream().filter(line -> line.startsWith("/user/nearby ")).count();
-    }
-
-    private static String lastNearbyCall() {
-        List<String> log = StubServer.log();
-        for (int i = log.size() - 1; i >= 0; i--) {
-            if (log.get(i).startsWith("/user/nearby ")) {
-                return log.get(i);
-            }
-        }
-        return "";
     }
 
     private void filter(int gender, int factory, int hometown) {
@@ -142,7 +133,7 @@ public class NearbyFragmentTest {
         scrollToEnd(fragment);
         awaitUsers(fragment, 25);
         scrollToEnd(fragment);
-        Wait.until(() -> lastNearbyCall().contains(" page=4&"));
+        Wait.until(() -> StubServer.lastCall("/user/nearby").contains(" page=4&"));
         Wait.until(() -> fragment.mAlvNearby.getFooterViewsCount() == 0);
         long calls = nearbyCalls();
         scrollToEnd(fragment);
@@ -150,7 +141,7 @@ public class NearbyFragmentTest {
         assertEquals(25, users(fragment).size());
 
         fragment.mAlvNearby.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         pullDown(controller.get().findViewById(R.id.refresh_view), 600);
         awaitUsers(fragment, 10);
         scrollToEnd(fragment);
@@ -179,14 +170,14 @@ public class NearbyFragmentTest {
         assertEquals(View.GONE, filterView.getVisibility());
         assertEquals(2, Account.inst().getLastNearbyFilterGender());
         assertEquals(1, Account.inst().getLastNearbyFilterFactory());
-        Wait.until(() -> lastNearbyCall().contains("&sameFactory=1&sameHometown=0&sex=2&"));
+        Wait.until(() -> StubServer.lastCall("/user/nearby").contains("&sameFactory=1&sameHometown=0&sex=2&"));
         Wait.until(() -> users(fragment).size() > 0 && users(fragment).stream().allMatch(u -> u.sex == 2 && u.factoryId == 10));
 
         ActivityController<FragmentHolderActivity> again = open();
         awaitUsers(fragment(again), users(fragment).size());
-        assertTrue(lastNearbyCall().contains("&sameFactory=1&sameHometown=0&sex=2&"));
+        assertTrue(StubServer.lastCall("/user/nearby").contains("&sameFactory=1&sameHometown=0&sex=2&"));
         again.get().getTopBar().getAbRight().performClick();
-        assertTrue(((android.widget.RadioButton) again.get().findViewById(R.id.rb_sex_female)).isChecked());
+        assertTrue(((RadioButton) again.get().findViewById(R.id.rb_sex_female)).isChecked());
     }
 
     private ThemedDialog awaitDialog(String title) {
@@ -247,7 +238,7 @@ public class NearbyFragmentTest {
         NearbyFragment fragment = fragment(open());
         ThemedDialog prompt = awaitDialog("完善资料，送蓝星");
         awaitUsers(fragment, 10);
-        assertTrue(TimeUtilToday(Account.inst().getLastNearbyDialogTime()));
+        assertTrue(TimeUtil.sameDay(Account.inst().getLastNearbyDialogTime(), System.currentTimeMillis()));
         assertEquals(ProfileEditActivity.class.getName(), tapPositive(prompt).getComponent().getClassName());
 
         NearbyFragment sameDay = fragment(open());
@@ -265,10 +256,6 @@ public class NearbyFragmentTest {
         NearbyFragment optedOut = fragment(open());
         awaitUsers(optedOut, 10);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static boolean TimeUtilToday(long time) {
-        return com.eltatix.eightysix.utils.TimeUtil.sameDay(time, System.currentTimeMillis());
     }
 
     @Test
