@@ -27,8 +27,9 @@ public class AsyncImageView extends ImageView {
      */
     public void setUrl(final String url) {
         mUrl = url;
-        setImageBitmap(TextUtils.isEmpty(url) ? null : ImageUtils.getCached(url));
-        if (TextUtils.isEmpty(url) || ImageUtils.getCached(url) != null) {
+        Bitmap cached = TextUtils.isEmpty(url) ? null : ImageUtils.getCached(url);
+        setImageBitmap(cached);
+        if (cached != null || TextUtils.isEmpty(url)) {
             return;
         }
         new AsyncTask<Void, Void, Bitmap>() {
