@@ -85,6 +85,7 @@ public class InfluxDbEntryLogger implements EntryLogger {
                             mEntries.addAll(copied);
                             Log.d("[EIG]applogger", "response: " + response.body().string());
                         }
+                        response.body().close();
                     }
                 }
             });
@@ -110,7 +111,8 @@ public class InfluxDbEntryLogger implements EntryLogger {
         if (tags != null) {
             sb.append(',');
             for (Map.Entry<String, String> item : tags.entrySet()) {
-                sb.append(item.getKey()).append('=').append(item.getValue()).append(',');
+                // A space, comma or equals sign in a tag value is escaped with a backslash.
+                sb.append(item.getKey()).append('=').append(item.getValue().replaceAll("[ ,=]", "\\\\$0")).append(',');
             }
             // Drops the trailing comma left by the loop; a non-null but empty map leaves only the
             // separator to drop.

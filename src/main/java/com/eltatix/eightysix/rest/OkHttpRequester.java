@@ -71,14 +71,16 @@ public class OkHttpRequester extends BaseRequester {
     }
 
     /**
-     * When the schema yields no RequestData for the id, nothing is sent and onResponse is never
-     * called.
+     * When the schema yields no RequestData for the id, nothing is sent and an OnResponse2 gets
+     * onResponseError(null).
      */
     @Override
     public <T extends Response> void request(String requestSchemaId, OnResponse<T> onResponse, Class<T> clz, Object... params) {
         RequestData data = getRequestSchema().getRequest(requestSchemaId, params);
         if (data != null) {
             new RequestWorker<>(data, onResponse, clz).executeOnExecutor(AsyncTaskUtil.THREAD_POOL_EXECUTOR);
+        } else if (onResponse instanceof OnResponse2) {
+            ((OnResponse2) onResponse).onResponseError(null);
         }
     }
 
@@ -136,9 +138,10 @@ public class OkHttpRequester extends BaseRequester {
             while (it2.hasNext()) {
                 Map.Entry<String, Object> en = it2.next();
                 Object o = en.getValue();
-                // For a set, only its first element is sent.
+                // For a set, only its first element is sent, and an empty set sends nothing.
                 if (o instanceof HashSet<?>) {
-                    builder.add(en.getKey(), String.valueOf(((HashSet<?>) o).iterator().next()));
+                    if (!((HashSet<?>) o).isEmpty())
+                        builder.add(en.getKey(), String.valueOf(((HashSet<?>) o).iterator().next()));
                 } else if (o instanceof List<?>) {
                     List<?> l = (List<?>) o;
                     int N = l.size();

@@ -86,6 +86,8 @@ public class WnsRequester extends BaseRequester {
         RequestData data = getRequestSchema().getRequest(requestSchemaId, params);
         if (data != null) {
             new RequestWorker<>(data, onResponse, clz, 0).executeOnExecutor(AsyncTaskUtil.THREAD_POOL_EXECUTOR);
+        } else if (onResponse instanceof OnResponse2) {
+            ((OnResponse2) onResponse).onResponseError(null);
         }
     }
 
@@ -114,6 +116,11 @@ public class WnsRequester extends BaseRequester {
          * nothing.
          */
         private boolean mSkip;
+        /**
+         * The first attempt's cache key, which a retry keeps, since its params by then hold the
+         * base, auth and sign params too.
+         */
+        private String mCacheKey;
 
         public RequestWorker(RequestData data, OnResponse<T> onResponse, Class<T> clz, int retry) {
             mRequestData = data;
@@ -129,7 +136,7 @@ public class WnsRequester extends BaseRequester {
             // The cache key comes from the params before base and auth params are added, so the
             // key stays the same across calls.
             if (mRequestData.isCache()) {
-                cacheKey = genCacheKey(mRequestData.getApi(), mRequestData.getParams());
+                cacheKey = mCacheKey != null ? mCacheKey : genCacheKey(mRequestData.getApi(), mRequestData.getParams());
                 android.util.Log.d("[EIG]Cache", "Request: " + mRequestData.toString());
                 android.util.Log.d("[EIG]Cache", "CacheIn: " + cacheKey);
             }
@@ -164,9 +171,11 @@ public class WnsRequester extends BaseRequester {
                             nvps.add(new BasicNameValuePair(String.format("%s[%d]", en.getKey(), i), String.valueOf(l.get(i))));
                         }
                     } else {
-                        // A set is reduced to its first element, and a list becomes indexed keys
-                        // such as ids[0] and ids[1].
+                        // A set is reduced to its first element, and an empty set sends nothing;
+                        // a list becomes indexed keys such as ids[0] and ids[1].
                         if (o instanceof HashSet<?>) {
+                            if (((HashSet<?>) o).isEmpty())
+                                continue;
                             o = ((HashSet<?>) o).iterator().next();
                         }
                         nvps.add(new BasicNameValuePair(en.getKey(), String.valueOf(o)));
@@ -218,7 +227,9 @@ public class WnsRequester extends BaseRequester {
                 if (t == null && mRetry < 5) {
                     // Up to five retries follow, six attempts in total. Each retry reuses the same
                     // RequestData, which is already signed.
-                    new RequestWorker<>(mRequestData, mOnResponse, mClz, mRetry + 1).executeOnExecutor(AsyncTaskUtil.THREAD_POOL_EXECUTOR);
+                    RequestWorker<T> retry = new RequestWorker<>(mRequestData, mOnResponse, mClz, mRetry + 1);
+                    retry.mCacheKey = cacheKey;
+                    retry.executeOnExecutor(AsyncTaskUtil.THREAD_POOL_EXECUTOR);
                     mSkip = true;
                     report(logInfo, response.getStatusLine().getStatusCode(), null, rawData);
                 }

@@ -176,12 +176,16 @@ public class Player implements Playable {
      * at 8000 Hz, and writes them to the track.
      */
     private class PlayWorker extends AsyncTask<Void, Integer, Void> {
+        /**
+         * The track this playback writes to; a restart builds a new one for the next worker.
+         */
+        private final AudioTrack mTrack = mPlayer;
 
         @Override
         protected Void doInBackground(Void... params) {
             if (mState != Playable.STATE_PLAYING)
                 return null;
-            if (mPlayer.getPlayState() != AudioTrack.PLAYSTATE_PLAYING)
+            if (mTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING)
                 return null;
 
             FileInputStream fins = null;
@@ -199,7 +203,7 @@ public class Player implements Playable {
                         short[] out = new short[160];
                         Amrnb.getInstance().decoderInit();
                         long now;
-                        while (mState == Playable.STATE_PLAYING) {
+                        while (mState == Playable.STATE_PLAYING && !isCancelled()) {
                             if (dins.read(in, 0, 1) == -1)
                                 break;
                             // Bits 3 to 6 of the header byte give the frame type; for example 0x3C
@@ -220,14 +224,14 @@ public class Player implements Playable {
                                 lastTimestamp = now;
                             }
 
-                            if (mState == Playable.STATE_PLAYING && mPlayer.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+                            if (mState == Playable.STATE_PLAYING && mTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                                 synchronized (RecordFile.class) {
-                                    mPlayer.write(out, 0, out.length);
+                                    mTrack.write(out, 0, out.length);
                                 }
                             } else {
                                 // The loop ends only if the track has fully stopped; while paused,
                                 // frames are decoded and dropped.
-                                if (mPlayer.getPlayState() == AudioTrack.PLAYSTATE_STOPPED) {
+                                if (mTrack.getPlayState() == AudioTrack.PLAYSTATE_STOPPED) {
                                     break;
                                 }
                             }

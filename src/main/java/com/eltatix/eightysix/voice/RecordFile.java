@@ -168,6 +168,12 @@ public class RecordFile implements Recordable {
     }
 
     private class RecordWorker extends AsyncTask<Void, Integer, Void> {
+        /**
+         * The recorder this recording reads, kept here because recycle() releases and drops the
+         * field while the worker may still be reading.
+         */
+        private final AudioRecord mAudioRecord = mRecorder;
+
         @Override
         protected Void doInBackground(Void... params) {
             // 320 bytes hold 160 16-bit samples, one AMR-NB frame at 8000 Hz.
@@ -188,7 +194,7 @@ public class RecordFile implements Recordable {
                 outStream = new DataOutputStream(pcmFileOut);
 
                 while (mState == STATE_RECORDING) {
-                    int read = mRecorder.read(buffer, 0, buffer.length);
+                    int read = mAudioRecord.read(buffer, 0, buffer.length);
                     if (read > 0) {
                         // A short read is zero-padded so every chunk written is a whole frame,
                         // which keeps the encoder input aligned.
@@ -270,6 +276,7 @@ public class RecordFile implements Recordable {
                 e.printStackTrace();
             } finally {
                 Utils.flushAndClose(pcmFileIn);
+                pcmFile.delete();
                 Utils.flushAndClose(amrOutStream);
                 Utils.flushAndClose(amrFileOut);
                 // The encoder is deinitialised even after a failure, so the next recording can

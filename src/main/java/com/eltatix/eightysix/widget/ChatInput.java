@@ -114,6 +114,7 @@ public class ChatInput extends LinearLayout implements RecordFile.Callback {
     private boolean mTyping;
     private String mChatId;
     private boolean mRecording;
+    private ViewTreeObserver.OnGlobalLayoutListener mKeyboardListener;
 
     /**
      * Runs 2 seconds after the last counted edit. It sends "typed" only if "typing" was sent, then
@@ -549,8 +550,8 @@ public class ChatInput extends LinearLayout implements RecordFile.Callback {
         if (mRecordFile.getState() == 1) {
             mTvDuration.setText(mDuration / 1000 + "\"");
         }
-        // "recording" is sent once per instance, after more than one second of audio. mRecording
-        // is never reset here, so later recordings do not send it again.
+        // "recording" is sent once per take, after more than one second of audio. mRecording is
+        // reset on each press.
         if (milliSeconds > 1000 && !mRecording) {
             mRecording = true;
             U.request("send_chat_cmd", new OnResponse2<Response>() {
@@ -614,8 +615,9 @@ public class ChatInput extends LinearLayout implements RecordFile.Callback {
                 if (mRecordRect.contains(x, y)) {
                     mLlCancel.setVisibility(View.VISIBLE);
                     // Reset on each press so a cancel from an earlier recording does not suppress
-                    // this one in onFinish.
+                    // this one in onFinish, and this take sends "recording" again.
                     mCancelled = false;
+                    mRecording = false;
                     enlargeRecord();
                     // A single RecordFile is created lazily and reused. Each later press calls
                     // record() on that same instance.
@@ -662,8 +664,9 @@ public class ChatInput extends LinearLayout implements RecordFile.Callback {
                     }
                 }
             };
-            // A new listener is added on every attach and none is removed on detach.
+            // The listener added on each attach is removed on detach.
             activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+            mKeyboardListener = listener;
         }
     }
 
@@ -671,6 +674,10 @@ public class ChatInput extends LinearLayout implements RecordFile.Callback {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(mClean);
+        if (mKeyboardListener != null) {
+            getViewTreeObserver().removeGlobalOnLayoutListener(mKeyboardListener);
+            mKeyboardListener = null;
+        }
     }
 
     @Override

@@ -62,4 +62,16 @@ public class InfluxDbEntryLoggerTest {
         logger.log(entry(11));
         Wait.until(() -> logger.mEntries.size() == 12);
     }
+
+    @Test
+    public void tagValuesAreEscaped() throws Exception {
+        InfluxDbEntryLogger logger = new InfluxDbEntryLogger();
+        try (LocalServer influx = new LocalServer(INFLUX_PORT, 204, "")) {
+            for (int i = 0; i < 11; i++) {
+                logger.log(new BaseEntry.Builder().measurement("request").tag("path", "/a b,c=d").field("requesttime", "5").time(1000).build());
+            }
+            Wait.until(() -> influx.bodies.size() == 1);
+            assertEquals("request,path=/a\\ b\\,c\\=d requesttime=5 1000", influx.bodies.get(0).lines().findFirst().get());
+        }
+    }
 }

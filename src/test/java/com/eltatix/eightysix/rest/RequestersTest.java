@@ -27,6 +27,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +87,7 @@ public class RequestersTest {
         Result sync = new Result();
         U.request("sync", sync, Response.class);
         assertEquals(0, ((Response) sync.await()).code);
-        assertTrue(unknown.calls.isEmpty());
+        assertEquals(Collections.singletonList("error"), unknown.calls);
         for (String call : StubServer.logSince(logSize)) {
             assertTrue(call, call.startsWith("/sync 0 platform=android&sign="));
             assertFalse(call, call.contains("userId") || call.contains("token"));
@@ -181,6 +182,24 @@ public class RequestersTest {
             result.await();
             String body = URLDecoder.decode(server.bodies.get(0), "UTF-8");
             assertTrue(body, body.contains("ids[0]=4&ids[1]=7"));
+        }
+    }
+
+    @Test
+    public void anEmptySetIsLeftOutOfTheForm() throws Exception {
+        try (LocalServer server = new LocalServer(0, 200, "{\"code\":0}")) {
+            for (IRESTRequester requester : Arrays.asList(new OkHttpRequester(), new WnsRequester())) {
+                RequestParams params = new RequestParams();
+                params.put("page", "1");
+                params.put("tags", (Object) new HashSet<String>());
+                Result result = new Result();
+                requester.request(new RequestData<>(server.url(), "/x", params, false, false), result, Response.class);
+                assertEquals(0, ((Response) result.await()).code);
+            }
+            assertEquals(2, server.bodies.size());
+            for (String body : server.bodies) {
+                assertTrue(body, body.contains("page=1") && !body.contains("tags"));
+            }
         }
     }
 }

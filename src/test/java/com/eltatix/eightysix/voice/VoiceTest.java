@@ -23,6 +23,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -30,15 +31,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VoiceTest.CapturingAudioTrack.class)
 public class VoiceTest {
 
-    /** Keeps what the player writes to its AudioTrack, with the track's stream type. */
+    /**
+     * Keeps what the player writes to its AudioTrack, with the track's stream type, and takes as
+     * long as a real track to play it.
+     */
     @Implements(AudioTrack.class)
     public static class CapturingAudioTrack extends ShadowAudioTrack {
         static final List<Short> sSamples = Collections.synchronizedList(new ArrayList<Short>());
+        static final AtomicInteger sVoiceCallSamples = new AtomicInteger();
         static volatile int sStreamType = -1;
 
         @RealObject
@@ -49,6 +55,13 @@ public class VoiceTest {
             sStreamType = mTrack.getAudioAttributes().getVolumeControlStream();
             for (int i = 0; i < size; i++) {
                 sSamples.add(data[offset + i]);
+            }
+            if (sStreamType == AudioManager.STREAM_VOICE_CALL) {
+                sVoiceCallSamples.addAndGet(size);
+            }
+            try {
+                Thread.sleep(size / 8);
+            } catch (InterruptedException ignored) {
             }
             return size;
         }
@@ -75,6 +88,7 @@ public class VoiceTest {
     @Before
     public void setUp() {
         CapturingAudioTrack.sSamples.clear();
+        CapturingAudioTrack.sVoiceCallSamples.set(0);
         Microphone.install();
     }
 
@@ -98,7 +112,11 @@ public class VoiceTest {
 
     @Test
     public void recordsAnAmrFileAndPlaysItBack() throws Exception {
+        File tmp = new File(System.getProperty("java.io.tmpdir"));
+        FilenameFilter pcm = (dir, name) -> name.startsWith("record-pcm");
+        int pcmFiles = tmp.list(pcm).length;
         File amr = record();
+        assertEquals(pcmFiles, tmp.list(pcm).length);
         byte[] data = Files.readAllBytes(amr.toPath());
         assertEquals("#!AMR\n", new String(data, 0, 6, "US-ASCII"));
         // one mode-5 frame (header byte and 20 payload bytes) per 320-byte chunk read
@@ -169,10 +187,13 @@ public class VoiceTest {
         Player.inst().play(Player.OUTPUT_SPEAKER);
         Player.inst().play(Player.OUTPUT_SPEAKER);
         assertEquals(Arrays.asList("play"), mEvents.names);
+        Wait.until(() -> !CapturingAudioTrack.sSamples.isEmpty());
         Player.inst().play(Player.OUTPUT_HEADPHONE);
         assertEquals(Arrays.asList("play", "play"), mEvents.names);
         Wait.until(() -> mEvents.names.contains("stop"));
         assertEquals(AudioManager.STREAM_VOICE_CALL, CapturingAudioTrack.sStreamType);
+        // the file once, from its start, and nothing left over from the speaker's worker
+        assertEquals(Microphone.chunks.get() * 160, CapturingAudioTrack.sVoiceCallSamples.get());
         assertFalse(Player.inst().getState() == Playable.STATE_PLAYING);
     }
 }

@@ -197,7 +197,7 @@ public class NearbyFragment extends HolderFragment {
             @Override
             public boolean onLoadMoreStart() {
                 // The page number is bumped before the request, so request() fetches the next
-                // page. It is not decremented if the request fails.
+                // page. A failed request takes it back.
                 mPage++;
                 request();
                 return true;
@@ -258,21 +258,28 @@ public class NearbyFragment extends HolderFragment {
 
     /**
      * Fetches mPage with the current filters. Only page 1 shows the full refresh indicator, and
-     * later pages rely on the list's load-more footer.
+     * later pages rely on the list's load-more footer. An answer for a page that a refresh or a
+     * new filter has since replaced is dropped.
      */
     protected void request() {
+        final int page = mPage;
         if (mPage == 1) getBaseActivity().showRefreshIndicator(true);
         U.request("nearby", new OnResponse2<NearbyResponse>() {
             @Override
             public void onResponseError(Throwable error) {
-                // Only a load-more failure marks the footer as errored. A failed page 1 leaves the
-                // previous list on screen.
-                if (mPage > 1) mAlvNearby.loadError();
+                if (page != mPage) return;
+                // Only a load-more failure marks the footer as errored, and the next load-more asks
+                // for the same page again. A failed page 1 leaves the previous list on screen.
+                if (mPage > 1) {
+                    mPage--;
+                    mAlvNearby.loadError();
+                }
                 getBaseActivity().hideRefreshIndicator();
             }
 
             @Override
             public void onResponse(NearbyResponse response) {
+                if (page != mPage) return;
                 // A response missing the user list is treated like an empty first page, whatever
                 // the page number was.
                 if (response.object != null && response.object.users != null && response.object.users.lists != null) {

@@ -31,6 +31,7 @@ import com.eltatix.eightysix.app.hometown.SetHometownFragment;
 import com.eltatix.eightysix.app.web.BaseWebActivity;
 import com.eltatix.eightysix.data.NearbyUser;
 import com.eltatix.eightysix.rest.OnResponse;
+import com.eltatix.eightysix.rest.OnResponse2;
 import com.eltatix.eightysix.rest.RequestData;
 import com.eltatix.eightysix.rest.Response;
 import com.eltatix.eightysix.rest.WnsRequester;
@@ -303,5 +304,58 @@ public class NearbyFragmentTest {
         }
         assertEquals(10, users(fragment).size());
         assertEquals(View.GONE, fragment.getActivity().findViewById(R.id.refresh_indicator).getVisibility());
+    }
+
+    /** Holds each request until the test lets it go to the stub server, and notes its answer. */
+    static class HeldRequester extends WnsRequester {
+        final List<Runnable> held = new ArrayList<>();
+        volatile boolean answered;
+
+        @Override
+        public <T extends Response> void request(String id, OnResponse<T> onResponse, Class<T> clz, Object... params) {
+            held.add(() -> super.request(id, new OnResponse2<T>() {
+                @Override
+                public void onResponse(T response) {
+                    onResponse.onResponse(response);
+                    answered = true;
+                }
+
+                @Override
+                public void onResponseError(Throwable error) {
+                    ((OnResponse2<T>) onResponse).onResponseError(error);
+                    answered = true;
+                }
+            }, clz, params));
+        }
+    }
+
+    @Test
+    public void aLaterPageThatComesAfterARefreshIsDropped() throws Exception {
+        StubServer.signIn("1");
+        filter(0, 0, 0);
+        ActivityController<FragmentHolderActivity> controller = open();
+        NearbyFragment fragment = fragment(controller);
+        awaitUsers(fragment, 10);
+        Field requester = U.class.getDeclaredField("sRequester");
+        requester.setAccessible(true);
+        Object online = requester.get(null);
+        HeldRequester page2 = new HeldRequester();
+        requester.set(null, page2);
+        try {
+            scrollToEnd(fragment);
+        } finally {
+            requester.set(null, online);
+        }
+        assertEquals(1, page2.held.size());
+
+        fragment.mAlvNearby.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        ListAdapter before = fragment.mAlvNearby.getAdapter();
+        pullDown(controller.get().findViewById(R.id.refresh_view), 600);
+        Wait.until(() -> fragment.mAlvNearby.getAdapter() != before);
+        page2.held.get(0).run();
+        Wait.until(() -> page2.answered);
+        assertEquals("2", users(fragment).get(0).viewId);
+        assertEquals(10, users(fragment).size());
     }
 }
