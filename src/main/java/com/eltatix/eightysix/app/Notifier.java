@@ -60,7 +60,7 @@ public class Notifier {
 		U.getBus().post(new NewFriendsPostCountEvent(0, mNewPostCount));
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
 		builder.setAutoCancel(true)
-			.setDefaults(Account.inst().getSilentMode() ? 4 : Notification.DEFAULT_ALL)
+			.setDefaults(Account.inst().getSilentMode() ? Notification.DEFAULT_LIGHTS : Notification.DEFAULT_ALL)
 			.setLargeIcon(getLargeIcon())
 			.setSmallIcon(R.drawable.ic_launcher)
 			.setContentTitle("新消息")

@@ -5,6 +5,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.util.Log;
 
 import com.baidu.adp.lib.voice.Amrnb;
@@ -75,7 +76,7 @@ public class Player implements Playable {
         return mFile;
     }
 
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     public void play(int output) {
         Log.d("[EIG]voice", "play");
         if (mFile == null)

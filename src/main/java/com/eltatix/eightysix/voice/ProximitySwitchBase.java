@@ -23,8 +23,7 @@ public class ProximitySwitchBase implements ProximitySwitch {
     public ProximitySwitchBase(Context context) {
         mContext = context;
         PowerManager pm = (PowerManager)mContext.getSystemService(Context.POWER_SERVICE);
-        // 32: proximity screen-off wake lock
-        mWakeLock = pm.newWakeLock(32, "eightysix");
+        mWakeLock = pm.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "eightysix");
     }
 
     /**

@@ -545,9 +545,8 @@ public class ChatInput extends LinearLayout implements RecordFile.Callback {
     @Override
     public void onDurationUpdate(long milliSeconds) {
         mDuration = milliSeconds;
-        // The seconds label is updated only while the recorder reports state 1. For example, 2500
-        // ms shows as 2".
-        if (mRecordFile.getState() == 1) {
+        // The seconds label is updated only while recording. For example, 2500 ms shows as 2".
+        if (mRecordFile.getState() == RecordFile.STATE_RECORDING) {
             mTvDuration.setText(mDuration / 1000 + "\"");
         }
         // "recording" is sent once per take, after more than one second of audio. mRecording is
