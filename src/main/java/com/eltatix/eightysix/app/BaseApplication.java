@@ -99,15 +99,15 @@ public class BaseApplication extends Application {
 		// WNS init, start and bind run only in the main process; other processes just get
 		// Global.init.
 		if (ProcessUtils.isMainProcess(this)) {
-			int your_appid = 0;
-			String your_appversion = null;
+			int appId = 0;
+			String appVersion = null;
 			// On NameNotFoundException the version name stays null and is passed to WNS as such.
 			try {
-				your_appversion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+				appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 			}
-			String your_channelid = "valina";
-			this.mWns.initWnsWithAppInfo(your_appid, your_appversion, your_channelid, false);
+			String channelId = "valina";
+			this.mWns.initWnsWithAppInfo(appId, appVersion, channelId, false);
 			this.mWns.startWnsService();
 			this.mWns.bind(Account.inst().getUserId(), new IWnsCallback.WnsBindCallback() {
 				@Override

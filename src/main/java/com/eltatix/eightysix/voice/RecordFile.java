@@ -247,7 +247,7 @@ public class RecordFile implements Recordable {
                 amrOutStream.write(amrHeader, 0, amrHeader.length);
 
                 byte[] inBuffer = new byte[length];
-                short[] short_input_buffer = new short[length / 2];
+                short[] shortInputBuffer = new short[length / 2];
                 // 32 bytes is the largest AMR-NB frame, including its header byte.
                 byte[] amrFrame = new byte[32];
 
@@ -263,10 +263,10 @@ public class RecordFile implements Recordable {
                     // little-endian shorts.
                     ByteBuffer.wrap(inBuffer).order(ByteOrder.LITTLE_ENDIAN)
                             .asShortBuffer()
-                            .get(short_input_buffer);
+                            .get(shortInputBuffer);
                     // Mode 5 is passed to the encoder for every frame; the returned length is the
                     // encoded frame size in bytes.
-                    int amrLength = Amrnb.getInstance().encoderEncode(5, short_input_buffer, amrFrame);
+                    int amrLength = Amrnb.getInstance().encoderEncode(5, shortInputBuffer, amrFrame);
 
                     amrOutStream.write(amrFrame, 0, amrLength);
                 }

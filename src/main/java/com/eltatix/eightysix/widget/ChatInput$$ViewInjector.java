@@ -66,12 +66,12 @@ public class ChatInput$$ViewInjector {
                     }
                 }
         );
-        view = finder.findRequiredView(source, R.id.iv_post, "field 'mIvPost' and method 'onRbPostClicked'");
+        view = finder.findRequiredView(source, R.id.iv_post, "field 'mIvPost' and method 'onIvPostClicked'");
         target.mIvPost = (ImageView) view;
         view.setOnClickListener(
                 new android.view.View.OnClickListener() {
                     public void onClick(android.view.View p0) {
-                        target.onRbPostClicked();
+                        target.onIvPostClicked();
                     }
                 }
         );

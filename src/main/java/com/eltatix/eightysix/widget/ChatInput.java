@@ -223,7 +223,7 @@ public class ChatInput extends LinearLayout implements RecordFile.Callback {
      * The field is cleared even when no callback is set, so the text is dropped.
      */
     @OnClick(R.id.iv_post)
-    public void onRbPostClicked() {
+    public void onIvPostClicked() {
         if (mCallback != null) {
             mCallback.onPost(mEtPostContent.getText().toString());
         }
