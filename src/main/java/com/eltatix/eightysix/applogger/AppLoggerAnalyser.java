@@ -6,7 +6,7 @@ import com.eltatix.eightysix.statistics.Analyser;
 
 /**
  * Every Analyser callback here is empty, so this class records nothing; mLogger is created but
- * never called from the methods shown.
+ * never called.
  */
 public class AppLoggerAnalyser implements Analyser {
     private EntryLogger mLogger = new InfluxDbEntryLogger();

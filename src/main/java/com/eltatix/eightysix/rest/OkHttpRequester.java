@@ -171,8 +171,7 @@ public class OkHttpRequester extends BaseRequester {
                         .build();
                 final com.squareup.okhttp.Response response = mOkHttpClient.newCall(request).execute();
                 reader = response.body().charStream();
-                T t = U.getGson().fromJson(reader, mClz);
-                return t;
+                return U.getGson().fromJson(reader, mClz);
             } catch (Exception ignored) {
             } finally {
                 if (reader != null) {
